@@ -411,7 +411,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    if (!world.canScrollLeft() && player.getSprite().getX() <= GameUtils.screenWidth / 3 && getKeyStates() == GameCanvas.LEFT_PRESSED) world.scrollTo(player, 2);
 	    if (!world.canScrollDown() && player.getSprite().getY() < GameUtils.screenHeight / 3) world.scrollTo(player, 1);
 
-	    if (paintEnabled) this.paint(graphics); // if need to repaint
+	    if (paintEnabled) this.render(graphics); // if need to repaint
 
 	    try {
 		Thread.sleep(15);
@@ -424,7 +424,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	return texture;
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
 	long currentTime = System.currentTimeMillis();
 	long delta = currentTime - lastFrameTime;
 	lastFrameTime = currentTime;

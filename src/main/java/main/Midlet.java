@@ -32,6 +32,9 @@ public class Midlet extends MIDlet implements CommandListener {
 	okCommand = new Command("Ok", Command.OK, 1);
 	exitCommand = new Command("Exit", Command.EXIT, 2);
 	packList = new List("Select texture pack", List.EXCLUSIVE, new String[]{"Default Pack", "MS Paint Pack", "Terraria Pack"}, null);
+	packList.addCommand(okCommand);
+	packList.addCommand(exitCommand);
+	packList.setCommandListener(this);
     }
 
     public static void createUtils() {
@@ -40,9 +43,7 @@ public class Midlet extends MIDlet implements CommandListener {
 
     public void startApp() {
 	instance = this;
-	game = new GameScreen("/res/area_tiles_default.png");
-	game.start2();
-	display.setCurrent(game);
+	display.setCurrent(packList);
     }
 
     public void pauseApp() {}
