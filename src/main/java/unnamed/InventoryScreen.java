@@ -12,12 +12,12 @@ public class InventoryScreen extends Canvas {
 
     protected final void paint(Graphics g) {
 	Image texture = Midlet.game.getTexture();
-	int columns = getWidth() >> 4;
+	int columns = getWidth() >> 4, atlasColumns = texture.getWidth() >> 4, count = tileCount();
 	g.setColor(0x0);
 	g.fillRect(0, 0, getWidth(), getHeight());
 	// atlas tiles as a grid
-	for (int i = 0; i < tileCount(); i++) {
-	    g.drawRegion(texture, (i % (texture.getWidth() >> 4)) << 4, (i / (texture.getWidth() >> 4)) << 4, 16, 16, Sprite.TRANS_NONE, (i % columns) << 4, (i / columns) << 4, Graphics.TOP | Graphics.LEFT);
+	for (int i = 0; i < count; i++) {
+	    g.drawRegion(texture, (i % atlasColumns) << 4, (i / atlasColumns) << 4, 16, 16, Sprite.TRANS_NONE, (i % columns) << 4, (i / columns) << 4, Graphics.TOP | Graphics.LEFT);
 	}
 	g.setColor(0xffffff);
 	g.drawRect((marked % columns) << 4, (marked / columns) << 4, 15, 15);
