@@ -273,7 +273,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
     }
 
-    public final void start2() {
+    public final void start() {
 	Thread t = new Thread(this); // creating thread
 	t.start(); // starting thread
     }

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
@@ -28,7 +27,6 @@ public class Midlet extends MIDlet implements CommandListener {
 
     public Midlet() {
 	// init packs list
-	new Form("Select texture pack");
 	okCommand = new Command("Ok", Command.OK, 1);
 	exitCommand = new Command("Exit", Command.EXIT, 2);
 	packList = new List("Select texture pack", List.EXCLUSIVE, new String[]{"Default Pack", "MS Paint Pack", "Terraria Pack"}, null);
@@ -50,7 +48,7 @@ public class Midlet extends MIDlet implements CommandListener {
 
     public void createGame(String path) {
 	game = new GameScreen(path);
-	game.start2();
+	game.start();
 	display.setCurrent(game);
     }
 
