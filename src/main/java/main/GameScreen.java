@@ -53,10 +53,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    setFullScreenMode(true);
 
 	    // --------- Setting width and height of screen on variables
-	    int cw = getWidth();
-	    int ch = getHeight();
-	    GameUtils.screenWidth = cw;
-	    GameUtils.screenHeight = ch;
+	    GameUtils.screenWidth = getWidth();
+	    GameUtils.screenHeight = getHeight();
 
 	    // --------- Creating player
 	    player = new Player(GameUtils.screenWidth / 2, GameUtils.screenHeight / 2, Image.createImage("/res/player.png"));
@@ -93,10 +91,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
     }
 
-    // Send mob to input
-    public final Mob getMob(int input) {
-	if (input == 0) return mobOne;
-	else if (input == 1) return mobTwo;
+    // Send mob by index
+    public final Mob getMob(int index) {
+	if (index == 0) return mobOne;
+	else if (index == 1) return mobTwo;
 	else return mobThree;
     }
 
@@ -274,8 +272,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public final void start() {
-	Thread t = new Thread(this); // creating thread
-	t.start(); // starting thread
+	new Thread(this).start(); // creating and starting thread
     }
 
     public final void setPaintEnabled(boolean yes) {
@@ -459,10 +456,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     private void enableMining() {
-	try {
-	    mining = true;
-	} catch (Exception e) {
-	}
+	mining = true;
     }
 
     // key using
@@ -471,7 +465,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    Midlet.instance.display.setCurrent(Midlet.inv);
 	    paintEnabled = false;
 	}
-	if (key == 48) {
+	if (key == KEY_NUM0) {
 	    Midlet.instance.display.setCurrent(Midlet.inv);
 	    paintEnabled = false;
 	}
