@@ -36,7 +36,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private int frameCount;      // how many frames painted
     private int fps;             // frames per second
     private Image texture; // textures atlas
-    private int frontCell, backCell; // cells of background and foreground layer
+    private int backgroundCell, foregroundCell; // cells of background and foreground layer
     private boolean showDebug = false; // showing debug information
     private int cursorTile[] = new int[2]; // cursor tile coordinates
 
@@ -334,27 +334,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			{
 			    keyPressed(8);
 			    attacking = true;            // starting to attack
-			    frontCell = world.getBackground().getCell(cursorTile[0], cursorTile[1]);      // get front and back cells
-			    backCell = world.getForeground().getCell(cursorTile[0], cursorTile[1]);
-			    hoveredTile = new TileRef(frontCell, cursorTile[0], cursorTile[1]);     // creating tile on that hitting cursor
+			    backgroundCell = world.getBackground().getCell(cursorTile[0], cursorTile[1]);      // get background and foreground cells
+			    foregroundCell = world.getForeground().getCell(cursorTile[0], cursorTile[1]);
+			    hoveredTile = new TileRef(backgroundCell, cursorTile[0], cursorTile[1]);     // creating tile on that hitting cursor
 			    // Mine block
 			    int tool = player.getTool();
-			    if (frontCell != 0 && ToolRules.canMine(tool) && mining) {
+			    if (backgroundCell != 0 && ToolRules.canMine(tool) && mining) {
 				updateBreakProgress(hoveredTile.getTile());
 			    }
-			    if (frontCell == 0 && backCell != 0 && !ToolRules.canMine(tool) && mining) {
-				updateBreakProgress(backCell);
+			    if (backgroundCell == 0 && foregroundCell != 0 && !ToolRules.canMine(tool) && mining) {
+				updateBreakProgress(foregroundCell);
 			    }
 			    if (!mining) {
 				hitSprite.setPosition(-16, -16);
 				hitSprite.setFrame(0);
 			    }
 			    // building
-			    frontCell = world.getBackground().getCell(cursorTile[0], cursorTile[1]);      // get front and back cells
-			    backCell = world.getForeground().getCell(cursorTile[0], cursorTile[1]);
+			    backgroundCell = world.getBackground().getCell(cursorTile[0], cursorTile[1]);      // get background and foreground cells
+			    foregroundCell = world.getForeground().getCell(cursorTile[0], cursorTile[1]);
 
 			    // break block, clearing the cell above when it is not supported
-			    if (mining && actionReady && frontCell != 0 && frontCell != 4 && ToolRules.canMine(tool)) {
+			    if (mining && actionReady && backgroundCell != 0 && backgroundCell != 4 && ToolRules.canMine(tool)) {
 				if (!BlockChecker.isSupported(world, cursorTile)) {
 				    applyToMap(0, 0);
 				    world.getForeground().setCell(cursorTile[0], cursorTile[1] - 1, 0);
@@ -364,24 +364,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				resetAction();
 			    }
 			    // break foreground block
-			    if (mining && actionReady && frontCell == 0 && backCell != 0 && !ToolRules.canMine(tool)) {
+			    if (mining && actionReady && backgroundCell == 0 && foregroundCell != 0 && !ToolRules.canMine(tool)) {
 				applyToMap(1, 0);
 				resetAction();
 			    }
 			    // place block on background
-			    if (mining && frontCell == 0 && !isSolidTile(backCell) && player.isGrounded() && !player.isJumping()
+			    if (mining && backgroundCell == 0 && !isForegroundItem(foregroundCell) && player.isGrounded() && !player.isJumping()
 			    && world.isMineable(cursorTile[0], cursorTile[1]) && ToolRules.canMine(tool)) {
 				applyToMap(0, tool);
 				mining = false;
 			    }
 			    // place on foreground
-			    if (mining && frontCell == 0 && backCell == 0 && player.isGrounded() && !player.isJumping()
+			    if (mining && backgroundCell == 0 && foregroundCell == 0 && player.isGrounded() && !player.isJumping()
 			    && world.isMineable(cursorTile[0], cursorTile[1]) && !ToolRules.canMine(tool)) {
 				applyToMap(1, tool);
 				mining = false;
 			    }
 			    // place block while falling
-			    if (ToolRules.canMine(tool) && !player.isGrounded() && !isSolidTile(backCell) && player.isJumping() && player.getFallDistance() > 16
+			    if (ToolRules.canMine(tool) && !player.isGrounded() && !isForegroundItem(foregroundCell) && player.isJumping() && player.getFallDistance() > 16
 			    && player.getDirection() == 0 && world.isMineable(hoveredTile.getX(), hoveredTile.getY())) {
 				applyToMap(0, tool);
 				mining = true;
@@ -482,7 +482,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	hitSprite.setFrame(0);
     }
 
-    private static boolean isSolidTile(int tileID) {
+    private static boolean isForegroundItem(int tileID) {
 	return tileID == 22 || tileID == 26 || tileID > 56 && tileID < 66 || tileID == 69 || tileID == 70;
     }
 
