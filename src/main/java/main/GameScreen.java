@@ -77,7 +77,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    font.load("/res/font2.png", "/res/charset.txt");
 
 	    // fall down
-	    while (!player.tryMove(world, 0)) {
+	    while (!player.isBlocked(world, 0)) {
 		world.update();
 	    }
 	    // scroll map to player
@@ -307,28 +307,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			break;
 		    case GameCanvas.UP_PRESSED: // pressed up
 			if (mining || world.getForeground().getCell(player.getTileAt(-1)[0], player.getTileAt(-1)[1]) == 70) {
-			    player.dig(world);
+			    player.moveUp(world);
 			}
-			player.setAction(1);
+			player.setDirection(1);
 			mining = false;
 			break;
 		    case GameCanvas.LEFT_PRESSED:
 			player.getSprite().nextFrame();
-			player.setAction(2);
-			if (!player.tryMove(world, 2)) {
+			player.setDirection(2);
+			if (!player.isBlocked(world, 2)) {
 			    player.stepLeft(1);
 			}
 			break;
 		    case GameCanvas.RIGHT_PRESSED:
 			player.getSprite().nextFrame();
-			player.setAction(3);
-			if (!player.tryMove(world, 3)) {
+			player.setDirection(3);
+			if (!player.isBlocked(world, 3)) {
 			    player.stepRight(1);
 			}
 			break;
 		    case GameCanvas.DOWN_PRESSED:  // pressed down
-			player.setAction(0);
-			player.jump(world);
+			player.setDirection(0);
+			player.moveDown(world);
 			break;
 		    case GameCanvas.FIRE_PRESSED: // firing using
 			{
@@ -389,10 +389,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			    break;
 			}
 		    case GameCanvas.GAME_A_PRESSED: // action using
-			player.setAction(4);
+			player.setDirection(4);
 			break;
 		    case GameCanvas.GAME_B_PRESSED: // action using
-			player.setAction(5);
+			player.setDirection(5);
 			break;
 		}
 	    } catch (Exception e) {
@@ -401,12 +401,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		player.applyGravity();
 	    }
 	    // scrolling map
-	    if (!world.canScrollUp() && player.getSprite().getY() > GameUtils.screenHeight / 3 << 1) world.scrollTo(player, 0);
-	    if (!world.canScrollRight() && player.getSprite().getX() >= GameUtils.screenWidth / 3 << 1 && getKeyStates() == GameCanvas.RIGHT_PRESSED) {
+	    if (!world.atBottomEdge() && player.getSprite().getY() > GameUtils.screenHeight / 3 << 1) world.scrollTo(player, 0);
+	    if (!world.atRightEdge() && player.getSprite().getX() >= GameUtils.screenWidth / 3 << 1 && getKeyStates() == GameCanvas.RIGHT_PRESSED) {
 		world.scrollTo(player, 3);
 	    }
-	    if (!world.canScrollLeft() && player.getSprite().getX() <= GameUtils.screenWidth / 3 && getKeyStates() == GameCanvas.LEFT_PRESSED) world.scrollTo(player, 2);
-	    if (!world.canScrollDown() && player.getSprite().getY() < GameUtils.screenHeight / 3) world.scrollTo(player, 1);
+	    if (!world.atLeftEdge() && player.getSprite().getX() <= GameUtils.screenWidth / 3 && getKeyStates() == GameCanvas.LEFT_PRESSED) world.scrollTo(player, 2);
+	    if (!world.atTopEdge() && player.getSprite().getY() < GameUtils.screenHeight / 3) world.scrollTo(player, 1);
 
 	    if (paintEnabled) this.render(graphics); // if need to repaint
 

@@ -39,8 +39,8 @@ public class Player {
 	state = 0;
     }
 
-    public final void setAction(int action) {
-	direction = action;
+    public final void setDirection(int direction) {
+	this.direction = direction;
     }
 
     public final int getDirection() {
@@ -71,7 +71,7 @@ public class Player {
     }
 
     // true when a pixel step in dir hits a block or leaves the map
-    public final boolean tryMove(WorldMap world, int dir) {
+    public final boolean isBlocked(WorldMap world, int dir) {
 	int x = getX() - world.getBackground().getX() + (dir == 2 ? -1 : dir == 3 ? 1 : 0);
 	int y = getY() - world.getBackground().getY() + (dir == 1 ? -1 : dir == 0 ? 1 : 0);
 	// corners of the moved box
@@ -92,10 +92,10 @@ public class Player {
     }
 
     // climb a ladder or begin a jump
-    public final void dig(WorldMap world) {
+    public final void moveUp(WorldMap world) {
 	int[] own = tileAt(world, -1);
 	if (world.getForeground().getCell(own[0], own[1]) == 70) {
-	    if (!tryMove(world, 1)) sprite.move(0, -1);
+	    if (!isBlocked(world, 1)) sprite.move(0, -1);
 	} else if (grounded) {
 	    grounded = false;
 	    jumping = true;
@@ -103,16 +103,16 @@ public class Player {
     }
 
     // step down, as down a ladder
-    public final void jump(WorldMap world) {
-	if (!tryMove(world, 0)) sprite.move(0, 1);
+    public final void moveDown(WorldMap world) {
+	if (!isBlocked(world, 0)) sprite.move(0, 1);
     }
 
     public final void applyGravity() {
 	WorldMap world = Midlet.game.getWorld();
 	if (jumping) {
-	    if (getFallDistance() >= JUMP_HEIGHT || tryMove(world, 1)) jumping = false;
+	    if (getFallDistance() >= JUMP_HEIGHT || isBlocked(world, 1)) jumping = false;
 	    else sprite.move(0, -1);
-	} else if (tryMove(world, 0)) {
+	} else if (isBlocked(world, 0)) {
 	    grounded = true;
 	    groundY = getY() - world.getBackground().getY();
 	} else {

@@ -65,19 +65,19 @@ public class WorldMap {
     }
 
     // true when the map's edge stands at the screen's edge
-    public final boolean canScrollUp() {
+    public final boolean atBottomEdge() {
 	return background.getY() + background.getHeight() <= GameUtils.screenHeight;
     }
 
-    public final boolean canScrollDown() {
+    public final boolean atTopEdge() {
 	return background.getY() >= 0;
     }
 
-    public final boolean canScrollLeft() {
+    public final boolean atLeftEdge() {
 	return background.getX() >= 0;
     }
 
-    public final boolean canScrollRight() {
+    public final boolean atRightEdge() {
 	return background.getX() + background.getWidth() <= GameUtils.screenWidth;
     }
 
